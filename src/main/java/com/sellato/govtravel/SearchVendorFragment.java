@@ -607,9 +607,9 @@ public class SearchVendorFragment  extends DialogFragment {
                 // Two view types keep recycled rows from mixing layouts between the chosen item
                 // and the others.
                 if(getItemViewType(position)==0) {
-                    convertView=inflater.inflate(R.layout.menu_item_selected, null);
-                }else{
                     convertView=inflater.inflate(R.layout.menu_item, null);
+                }else{
+                    convertView=inflater.inflate(R.layout.menu_item_selected, null);
                 }
                 holder.btn=(Button)convertView.findViewById(R.id.button);
                 convertView.setTag(holder);
@@ -722,9 +722,9 @@ public class SearchVendorFragment  extends DialogFragment {
             if(convertView==null) {
                 holder=new ViewHolder();
                 if(getItemViewType(position)==0) {
-                    convertView=inflater.inflate(R.layout.menu_item_selected, null);
-                }else{
                     convertView=inflater.inflate(R.layout.menu_item, null);
+                }else{
+                    convertView=inflater.inflate(R.layout.menu_item_selected, null);
                 }
                 holder.btn=(Button)convertView.findViewById(R.id.button);
                 convertView.setTag(holder);
