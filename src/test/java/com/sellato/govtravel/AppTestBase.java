@@ -3,8 +3,18 @@ package com.sellato.govtravel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,5 +74,51 @@ public abstract class AppTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity activity, String tag) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Opens the details of the store named so, as a user does: search, then its row. */
+    static VendorDetailFragment openDetails(MainActivity activity, String name) {
+        click(activity.findViewById(R.id.ll_find));
+        SearchVendorFragment search = fragment(activity, "SearchVendorFragment");
+        ((EditText) search.getView().findViewById(R.id.et_search)).setText(name);
+        idle();
+        click(resultRow(search.getView(), 0));
+        return fragment(activity, "VendorDetailFragment");
+    }
+
+    /** Row i of a store list (a RecyclerView listview_result). */
+    static View resultRow(View screen, int i) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.listview_result);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String rowName(View row) {
+        return ((TextView) row.findViewById(R.id.tvA0)).getText().toString();
+    }
+
+    /** The next activity started for cls, or null; other started activities are passed over. */
+    static Intent nextStarted(Activity activity, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName()))
+                return intent;
+        return null;
+    }
+
+    static int drawableRes(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 }
