@@ -1,6 +1,7 @@
 // Stand-in for HListView (it.sephiroth.android.library.widget, which no registry here serves): a
 // small horizontal list that shows every view its adapter gives, in a row that scrolls sideways,
-// and shows them again whenever the adapter reports a change.
+// and, like a list view's next layout pass, shows them again on the main thread's next turn after
+// the adapter reports a change.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -16,7 +17,12 @@ public class HListView extends HorizontalScrollView {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fill();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    fill();
+                }
+            });
         }
     };
 
