@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ public class DetailsTest extends AppTestBase {
         assertEquals("02-2311-0001", text(screen, R.id.tv_phone));
         assertEquals("台北市中正區忠孝西路一段10號", text(screen, R.id.tv_addr));
         assertEquals("http://north.example", text(screen, R.id.tv_url));
+        assertEquals(View.VISIBLE, ((ViewGroup) screen.findViewById(R.id.adviewcontainer)).getChildAt(0).getVisibility());
 
         click(screen.findViewById(R.id.tv_url));
         WebViewDialogFragment page = closePage(activity);
