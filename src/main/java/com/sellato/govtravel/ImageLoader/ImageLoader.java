@@ -50,7 +50,7 @@ public class ImageLoader {
         imageViews.put(imageView, url);
         Bitmap bitmap = memoryCache.get(url);
         if (bitmap != null) {
-            show(imageView, bitmap);
+            show(imageView, bitmap, ScaleForReady);
             return;
         }
         imageView.setImageResource(stub_id);
@@ -67,18 +67,16 @@ public class ImageLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (url.equals(imageViews.get(imageView))) {
-                            imageView.setScaleType(scaleType);
-                            imageView.setImageBitmap(loaded);
-                        }
+                        if (url.equals(imageViews.get(imageView)))
+                            show(imageView, loaded, scaleType);
                     }
                 });
             }
         });
     }
 
-    private void show(ImageView imageView, Bitmap bitmap) {
-        imageView.setScaleType(ScaleForReady);
+    private static void show(ImageView imageView, Bitmap bitmap, ImageView.ScaleType scaleType) {
+        imageView.setScaleType(scaleType);
         imageView.setImageBitmap(bitmap);
     }
 
