@@ -12,7 +12,7 @@ import com.androidmapsextensions.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +71,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public static void UpdateMyStoreMarkers() {
         if (mMap == null)
             return;
-        List<String> favIds = Arrays.asList(MainActivity.settings.getString("FavoriteStoreList", "").split("#"));
+        // Entries may be full detail urls or bare ids, as in VendorDetailFragment.
+        List<String> favIds = new ArrayList<String>();
+        for (String fav : MainActivity.settings.getString("FavoriteStoreList", "").split("#"))
+            favIds.add(MainActivity.GetVendorIdFromDetailUrl(fav));
         for (Map.Entry<VendorInfo, Marker> entry : MainActivity.markerhashmap.entrySet()) {
             boolean bFavorite = favIds.contains(MainActivity.GetVendorIdFromDetailUrl(entry.getKey().detail_url));
             entry.getValue().setIcon(BitmapDescriptorFactory.fromResource(bFavorite ? R.drawable.heart_love : R.drawable.markeronmap));

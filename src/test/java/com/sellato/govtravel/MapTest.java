@@ -41,7 +41,7 @@ public class MapTest extends AppTestBase {
     @Test
     public void theMapMarksEveryStoreAndOpensItsDetails() throws Exception {
         MainActivity activity = startApp();
-        MainActivity.settings.edit().putString("FavoriteStoreList", "103#").commit();
+        MainActivity.settings.edit().putString("FavoriteStoreList", "http://travel.example/store/detail.aspx?Id=103&t=1#").commit();
         click(activity.findViewById(R.id.ll_map));
         MapActivity mapActivity = Robolectric.buildActivity(MapActivity.class, nextStarted(activity, MapActivity.class)).setup().get();
         SupportMapFragment map = (SupportMapFragment) mapActivity.getSupportFragmentManager().findFragmentById(R.id.map);
