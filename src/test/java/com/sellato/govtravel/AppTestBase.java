@@ -96,12 +96,9 @@ public abstract class AppTestBase {
         return fragment(activity, "VendorDetailFragment");
     }
 
-    /** Row i of a store list (a RecyclerView listview_result). */
+    /** Row i of a store list (a RecyclerView listview_result), as laid out on the screen. */
     static View resultRow(View screen, int i) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.listview_result);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 

@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class SearchTest extends AppTestBase {
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchFiltersAndOpensTheDetails() throws Exception {
         MainActivity activity = startApp();
         click(activity.findViewById(R.id.ll_find));
@@ -31,6 +33,8 @@ public class SearchTest extends AppTestBase {
         idle();
         assertEquals("共 3 筆搜尋結果.", summary.getText().toString());
         View row = resultRow(screen, 0);
+        // On a phone-sized screen the rows get room beside the banner.
+        assertTrue(row.getHeight() > 0);
         assertEquals("府城民宿", rowName(row));
         assertEquals("旅宿業", ((TextView) row.findViewById(R.id.tvA1)).getText().toString());
 

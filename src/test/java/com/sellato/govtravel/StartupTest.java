@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +40,12 @@ import java.util.Arrays;
 
 public class StartupTest extends AppTestBase {
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void startLoadsTheStores() throws Exception {
         MainActivity activity = startApp();
+        // On a phone-sized screen every home button gets room beside the banner.
+        for (int id : new int[]{R.id.ll_find, R.id.ll_map, R.id.ll_my, R.id.ll_news, R.id.ll_announcement, R.id.ll_problem, R.id.ll_qna})
+            assertTrue(activity.findViewById(id).getHeight() > 0);
         assertTrue(MainActivity.isdone_AllVendorList_done);
         assertEquals(12, MainActivity.AllVendorList.size());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_loadingwindow).getVisibility());
