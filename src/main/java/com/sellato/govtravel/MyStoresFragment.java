@@ -84,14 +84,6 @@ public class MyStoresFragment extends DialogFragment {
         }
     }
 
-    void ShowVendorDetail(VendorInfo v) {
-        if (!VendorDetailFragment.bCreated) {
-            VendorDetailFragment fvd = new VendorDetailFragment();
-            fvd.setData(v);
-            fvd.show(getActivity().getSupportFragmentManager(), "VendorDetailFragment");
-        }
-    }
-
     class MyStoresAdapter extends RecyclerView.Adapter<MyStoresAdapter.ViewHolder> {
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -125,7 +117,7 @@ public class MyStoresFragment extends DialogFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShowVendorDetail(v);
+                    ((MainActivity) getActivity()).ShowVendorDetail(v);
                 }
             });
         }
