@@ -19,6 +19,10 @@ public class AdView extends View implements Ad {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
+    /** The blank banner holds nothing to release. */
+    public void destroy() {
+    }
+
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }

@@ -33,6 +33,12 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    /** Drops the listener and the loaded ad; show() then shows nothing. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public static class InterstitialLoadAdConfig {
         InterstitialAdExtendedListener listener;
     }

@@ -177,6 +177,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         imageloder = new ImageLoader(this);
 
         settings = getSharedPreferences("govtravel_Preference", 0);
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         try {
             VersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {}
@@ -622,6 +623,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
     @Override
     protected void onDestroy() {
         GA_SendScreen("/程式結束");
+        mAdView.destroy();
+        FBinterstitialAd.destroy();
         super.onDestroy();
 
     }
@@ -1213,8 +1216,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
     }
 
     /**
-     * The banner and its container are detached and the banner is rebuilt through SetupAD. mAdView
-     * must already be attached here, because its parent is used directly.
+     * The banner and its container are detached, the old banner destroyed and a new one built
+     * through SetupAD. mAdView must already be attached here, because its parent is used directly.
      */
     @Override
      public void  onConfigurationChanged (Configuration newConfig) {
@@ -1222,6 +1225,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         View adContainer = findViewById(R.id. adviewcontainer) ;
         RelativeLayout parent = (RelativeLayout) mAdView.getParent() ;
         parent.removeView(mAdView) ;
+        mAdView.destroy() ;
         parent.removeView(adContainer) ;
         SetupAD() ;
     }

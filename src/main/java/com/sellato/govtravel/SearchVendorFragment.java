@@ -646,7 +646,6 @@ public class SearchVendorFragment  extends DialogFragment {
                 ChosenMenuIndex=index;
                 ChosenSubMenuIndex=0;//每選一個新縣市都要把底下那層全部項目
                 menuadapter.notifyDataSetChanged();
-                submenuadapter.notifyDataSetChanged();
                 submenubar.setVisibility(View.GONE);
                 for(int i=0;i<allcoutyarealist.size();i++){
                     if(allcoutyarealist.get(i).CoutyName.equals(countylist.get(ChosenMenuIndex))){//鎖定哪一個縣市
@@ -657,6 +656,7 @@ public class SearchVendorFragment  extends DialogFragment {
                         break;
                     }
                 }
+                submenuadapter.notifyDataSetChanged();
                 SearchKey = et_search.getText().toString();
                 doSearch(SearchKey);
             }

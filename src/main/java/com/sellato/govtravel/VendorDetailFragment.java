@@ -621,7 +621,7 @@ public class VendorDetailFragment extends DialogFragment {
   		
   		WebView wb = new WebView(getActivity());
   		wb.getSettings().setJavaScriptEnabled(true);
-  		String detail_url = "https://www.google.com.tw/search?q="+searchKey;
+  		String detail_url = "https://www.google.com.tw/search?q="+URLEncoder.encode(searchKey);
     	if( !WebViewDialogFragment.bCreated)
     	{
       		WebViewDialogFragment editNameDialog = new WebViewDialogFragment();
@@ -710,9 +710,12 @@ public class VendorDetailFragment extends DialogFragment {
 	        // FileWriter without the append flag replaces any existing file of this name.
 	        File gpxfile = new File(root, sFileName);
 	        FileWriter writer = new FileWriter(gpxfile);
-	        writer.append(sBody);
-	        writer.flush();
-	        writer.close();
+	        try {
+	            writer.append(sBody);
+	            writer.flush();
+	        } finally {
+	            writer.close();
+	        }
 
 	    }
 	    catch(IOException e)

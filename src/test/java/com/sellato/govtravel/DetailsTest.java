@@ -66,7 +66,7 @@ public class DetailsTest extends AppTestBase {
         assertEquals("http://travel.example/store/detail.aspx?Id=101&t=1", closePage(activity).url);
 
         click(screen.findViewById(R.id.btn_search));
-        assertEquals("https://www.google.com.tw/search?q=北城旅行社 台北", closePage(activity).url);
+        assertEquals("https://www.google.com.tw/search?q=%E5%8C%97%E5%9F%8E%E6%97%85%E8%A1%8C%E7%A4%BE+%E5%8F%B0%E5%8C%97", closePage(activity).url);
     }
 
     @Test

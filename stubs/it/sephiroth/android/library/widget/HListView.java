@@ -1,7 +1,8 @@
 // Stand-in for HListView (it.sephiroth.android.library.widget, which no registry here serves): a
 // small horizontal list that shows every view its adapter gives, in a row that scrolls sideways,
 // and, like a list view's next layout pass, shows them again on the main thread's next turn after
-// the adapter reports a change.
+// the adapter reports a change. Like a list view, it throws on that pass when the adapter's count
+// is not the one it reported at its last change.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -14,12 +15,16 @@ import android.widget.ListAdapter;
 public class HListView extends HorizontalScrollView {
     private final LinearLayout row;
     private ListAdapter adapter;
+    private int itemCount;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            itemCount = adapter.getCount();
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (adapter != null && adapter.getCount() != itemCount)
+                        throw new IllegalStateException("The content of the adapter has changed but HListView did not receive a notification.");
                     fill();
                 }
             });
@@ -37,8 +42,10 @@ public class HListView extends HorizontalScrollView {
         if (this.adapter != null)
             this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
-        if (adapter != null)
+        if (adapter != null) {
             adapter.registerDataSetObserver(observer);
+            itemCount = adapter.getCount();
+        }
         fill();
     }
 

@@ -33,6 +33,7 @@ public class FindCounty {
     // Returns the names of all counties whose bounding box contains the given position
     public ArrayList<String> GetCountyName(LatLng lng) {
         ArrayList<String> result=new ArrayList<>();
+        pointlist.clear();
         for (int i = 0; i < raw_countyname.length; i++) {
             VERTEXPOINT vertextPoint = new VERTEXPOINT();
             vertextPoint.name = raw_countyname[i];

@@ -45,18 +45,18 @@ public class MyUtility {
             @Override
             public void onPageFinished(WebView webView, String url) {
 
-                // The picture covers the whole page content, not just the visible area. At 4 bytes
-                // per pixel in ARGB_8888, a 1080 x 5000 page needs 21,600,000 bytes of bitmap
-                // memory.
-                Picture picture = webView.capturePicture();
-                Bitmap b = Bitmap.createBitmap(picture.getWidth(),
-                        picture.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
-
-                // Drawing has to happen before compressing, otherwise an empty bitmap is written.
-                picture.draw(c);
-                FileOutputStream fos = null;
                 try {
+                    // The picture covers the whole page content, not just the visible area. At 4
+                    // bytes per pixel in ARGB_8888, a 1080 x 5000 page needs 21,600,000 bytes of
+                    // bitmap memory. A page of zero width or height throws here.
+                    Picture picture = webView.capturePicture();
+                    Bitmap b = Bitmap.createBitmap(picture.getWidth(),
+                            picture.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas c = new Canvas(b);
+
+                    // Drawing has to happen before compressing, otherwise an empty bitmap is written.
+                    picture.draw(c);
+                    FileOutputStream fos = null;
                     fos = new FileOutputStream("mnt/sdcard/yahoo3.jpg");
                     if (fos != null) {
                         // Quality 80 is on a 0 to 100 scale. JPEG has no alpha channel, so
@@ -65,11 +65,11 @@ public class MyUtility {
                         fos.close();
 
                         // The toast appears only when compress and close both finish without
-                        // throwing. Any exception ends the callback with no message.
+                        // throwing. Any exception is printed and ends the callback with no toast.
                         Toast.makeText(ctx, "web pic captured", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
