@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
     private LocationManager locationManager;
     private LinearLayout adBannerLayout;
 
-    ImageLoader imageloder;
+    ImageLoader imageloader;
 
     TextView tv_loading, tv_problem;
     RelativeLayout rl_loadingwindow;
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
 
         SetupAD();
 
-        imageloder = new ImageLoader(this);
+        imageloader = new ImageLoader(this);
 
         settings = getSharedPreferences("govtravel_Preference", 0);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
 
         ll_qna.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                OpenFacebook2(mcontext);
+                OpenFacebookGroup(mcontext);
             }
         });
 
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
                  if (isdone_AllVendorList_done==false)
                     Toast.makeText(getApplicationContext(), "特約商店資料初始化中，請稍候", Toast.LENGTH_SHORT).show();
                 else
-                    RequestPermission2();
+                    RequestPermissionAndOpenMap();
             }
         });
 
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         // Must stay after settings and VersionName are set above, because the startup task's
         // InitDB reads both. Without the permissions the task starts from
         // onRequestPermissionsResult instead.
-        RequestPermission3();
+        RequestPermissionAndStart();
 
         AudienceNetworkAds.initialize(this);
 
@@ -373,14 +373,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
      * arrive through the same onRequestPermissionsResult path.
      */
     private void RequestPermission() {
-        String[] perms2 = {
+        String[] perms = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (!EasyPermissions.hasPermissions(this, perms2)) {
-            EasyPermissions.requestPermissions(this, "國旅卡APP之地圖功能，使用時需要您的授權來存放資訊，以讓APP正常使用。", 888, perms2);
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            EasyPermissions.requestPermissions(this, "國旅卡APP之地圖功能，使用時需要您的授權來存放資訊，以讓APP正常使用。", 888, perms);
         }
     }
 
@@ -388,14 +388,14 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
      * Opens the map only when every permission is already held. Otherwise it only asks, and the
      * user has to tap the map again after granting.
      */
-    public void RequestPermission2() {
-        String[] perms2 = {
+    public void RequestPermissionAndOpenMap() {
+        String[] perms = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (EasyPermissions.hasPermissions(this, perms2)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
 
             Intent intent = new Intent();
             intent.setClass(MainActivity.this, MapActivity.class);
@@ -403,24 +403,24 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
 
         }
         else {
-            EasyPermissions.requestPermissions(this, "國旅卡APP之地圖功能，使用時需要您的授權來存放資訊，以讓APP正常使用。", 888, perms2);
+            EasyPermissions.requestPermissions(this, "國旅卡APP之地圖功能，使用時需要您的授權來存放資訊，以讓APP正常使用。", 888, perms);
         }
     }
 
-    public void RequestPermission3() {
-        String[] perms2 = {
+    public void RequestPermissionAndStart() {
+        String[] perms = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (EasyPermissions.hasPermissions(this, perms2)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
 
             asynctask_systemstart = new AsyncTask_SystemStart().execute("");
 
         }
         else {
-            EasyPermissions.requestPermissions(this, "國旅卡APP之地圖功能，使用時需要您的授權來存放資訊，以讓APP正常使用。", 888, perms2);
+            EasyPermissions.requestPermissions(this, "國旅卡APP之地圖功能，使用時需要您的授權來存放資訊，以讓APP正常使用。", 888, perms);
         }
     }
 
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         try {
 
             mAdView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
-            ViewGroup adContainer = (RelativeLayout) findViewById(R.id.adviewcontainer);
+            ViewGroup adContainer = findViewById(R.id.adviewcontainer);
             adContainer.addView(mAdView);
             AdListener adListener = new AdListener() {
                 @Override
@@ -546,9 +546,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
             ArrayList<String> citynamelist = findCounty.GetCountyName(new LatLng(loc.getLatitude(), loc.getLongitude()));
 
             String citynames = "";
-            // The bound 22 is the length of allcity; adding or removing a county means changing it
-            // here and in the fallback loop below.
-            for (int k = 0 ; k< 22; k++)
+            for (int k = 0 ; k< allcity.length; k++)
             {
                 boolean bequal = false;
                 for(int l=0;l<citynamelist.size();l++)
@@ -579,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
             citynamelist.add("台中市");
 
             String citynames = "";
-            for (int k = 0 ; k< 22; k++)
+            for (int k = 0 ; k< allcity.length; k++)
             {
                 boolean bequal = false;
                 for(int l=0;l<citynamelist.size();l++)
@@ -1014,7 +1012,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         }
         else if (id == R.id.action_govjob){
 
-            String pkg_name = getPackageName();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sellato.govjob"));
                 startActivity(intent);
@@ -1025,7 +1022,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
 
         }
         else if (id == R.id.action_twtv){
-            String pkg_name = getPackageName();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sellato.freetv"));
                 startActivity(intent);
@@ -1036,7 +1032,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
 
         }
         else if (id == R.id.action_directcpc){
-            String pkg_name = getPackageName();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sellato.directcpc"));
                 startActivity(intent);
@@ -1047,7 +1042,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
 
         }
         else if (id == R.id.action_job){
-            String pkg_name = getPackageName();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sellato.govjob"));
                 startActivity(intent);
@@ -1058,7 +1052,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         }
         else if (id == R.id.action_recite){
 
-            String pkg_name = getPackageName();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sellato.recite"));
                 startActivity(intent);
@@ -1069,7 +1062,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         }
         else if (id == R.id.action_jprecite){
 
-            String pkg_name = getPackageName();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sellato.jprecite"));
                 startActivity(intent);
@@ -1103,7 +1095,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdExt
         startActivity(sendIntent);
     }
 
-    public void OpenFacebook2(Context context) {
+    public void OpenFacebookGroup(Context context) {
 
         if (WebViewDialogFragment.bCreated == false) {
             WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();
