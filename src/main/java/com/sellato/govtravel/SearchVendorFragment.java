@@ -414,35 +414,35 @@ public class SearchVendorFragment  extends DialogFragment {
     void ShowVendorDetail(VendorInfo v){
         // The static flag keeps a second detail dialog from opening while one exists.
         if(!VendorDetailFragment.bCreated){
-            VendorDetailFragment fvd=new VendorDetailFragment();
-            fvd.setData(v);
-            fvd.show(getActivity().getSupportFragmentManager(), "VendorDetailFragment");//Show Page
+            VendorDetailFragment vendorDetailFragment=new VendorDetailFragment();
+            vendorDetailFragment.setData(v);
+            vendorDetailFragment.show(getActivity().getSupportFragmentManager(), "VendorDetailFragment");//Show Page
         }
     }
 
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
-        ImageLoader ximageLoader;
+        ImageLoader imageLoader;
 
         MyAdapter(Context context) {
-            ximageLoader=new ImageLoader(context);
+            imageLoader=new ImageLoader(context);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder vvv;
+            ViewHolder viewHolder;
             View inflatedView;
 
             if(viewType==0){
                 inflatedView= LayoutInflater.from(parent.getContext()).inflate(R.layout.nativead, parent, false);
-                vvv=new ViewHolder(inflatedView);
+                viewHolder=new ViewHolder(inflatedView);
 
-                vvv.adviewcontainer = (RelativeLayout) inflatedView.findViewById(R.id.adviewcontainer);
+                viewHolder.adviewcontainer = (RelativeLayout) inflatedView.findViewById(R.id.adviewcontainer);
             }else{
 
                 inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchvendor_item, parent, false);
-                vvv= new ViewHolder(inflatedView);
+                viewHolder= new ViewHolder(inflatedView);
             }
-            return vvv;
+            return viewHolder;
         }
 
 
@@ -472,13 +472,9 @@ public class SearchVendorFragment  extends DialogFragment {
 
         @Override
         public int getItemViewType(int position) {
-            int pos = position;
-
-
-
             // Type 0 is an ad row, type 1 a vendor row. Only positions that are a nonzero multiple
             // of ADFREQUENCY are ads. With 9999999, any list shorter than that has no ad rows.
-            if ((pos % ADFREQUENCY) == 0 && pos!=0) {
+            if ((position % ADFREQUENCY) == 0 && position!=0) {
                 return 0;//廣告INDEX
             } else {
                 return 1;
@@ -510,8 +506,8 @@ public class SearchVendorFragment  extends DialogFragment {
                 holder.tvA3.setText(resultlist.get(modifiedpos).addr);
 
                 // The scale type is set on the shared loader before each DisplayImage call.
-                ximageLoader.ScaleForReady= ImageView.ScaleType.FIT_CENTER;
-                ximageLoader.DisplayImage(MyUtility.GetVendorBannerByName(resultlist.get(modifiedpos)),holder.posterA);
+                imageLoader.ScaleForReady= ImageView.ScaleType.FIT_CENTER;
+                imageLoader.DisplayImage(MyUtility.GetVendorBannerByName(resultlist.get(modifiedpos)),holder.posterA);
 
 
 
@@ -754,11 +750,11 @@ public class SearchVendorFragment  extends DialogFragment {
    public void onConfigurationChanged(Configuration newConfig) {
 
        super.onConfigurationChanged(newConfig);
-       View adInfoForView = m_view.findViewById(R.id.adviewcontainer);
-       RelativeLayout vp=(RelativeLayout) mAdView.getParent();
+       View adContainer = m_view.findViewById(R.id.adviewcontainer);
+       RelativeLayout parent=(RelativeLayout) mAdView.getParent();
        // The current ad is removed from its container before SetupAD adds a new one.
-       vp.removeView(mAdView);
-       vp.removeView(adInfoForView);
+       parent.removeView(mAdView);
+       parent.removeView(adContainer);
        if (contentadapter != null) {
            contentadapter.notifyDataSetChanged();
        }
@@ -779,11 +775,10 @@ public class SearchVendorFragment  extends DialogFragment {
             // coming first.
             adviewcontainer.addView(mAdView);
 
-            RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();
 
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            lp5.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            mAdView.setLayoutParams(lp5);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            mAdView.setLayoutParams(layoutParams);
             mAdView.getAd(10353 , AdSize.MA320X100 , true);
             mAdView.outputDebugInfo = true;
             mAdView.setOnAdViewLoaded(new AdViewListener() {
