@@ -22,7 +22,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,7 +77,7 @@ public class VendorDetailFragment extends DialogFragment {
     class PictureUrl
     {
     	String thumb = "";
-    	String orignal = "";
+    	String original = "";
     	
     }
     
@@ -148,9 +147,9 @@ public class VendorDetailFragment extends DialogFragment {
 			// Same guard: only one WebViewDialogFragment at a time.
 			if( !WebViewDialogFragment.bCreated)
 	     	{
-				WebViewDialogFragment editNameDialog = new WebViewDialogFragment();  
-	     		editNameDialog.setData(vinfo.name, vinfo.url);
-	     		editNameDialog.show(getActivity().getSupportFragmentManager(), "WebViewDialogFragment");	    				
+				WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();  
+	     		webViewDialogFragment.setData(vinfo.name, vinfo.url);
+	     		webViewDialogFragment.show(getActivity().getSupportFragmentManager(), "WebViewDialogFragment");	    				
 	     	}
 		}
 	   });
@@ -171,7 +170,7 @@ public class VendorDetailFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-			GoOfficalWebsite(vinfo);
+			GoOfficialWebsite(vinfo);
 			}
 		});   
         
@@ -221,7 +220,7 @@ public class VendorDetailFragment extends DialogFragment {
 			@Override
 			public void onClick(View arg0) {
 			
-				 FragmentTransaction fragTransaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+				 FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 			     fragTransaction.remove(VendorDetailFragment.this);
 			     fragTransaction.commit();
 			}
@@ -239,7 +238,7 @@ public class VendorDetailFragment extends DialogFragment {
 					int width = m_view.getWidth();
 					ImageView iv_map = (ImageView) m_view.findViewById(R.id.iv_map);		
 				    iv_map.getLayoutParams().width = width - DPPixels(20);
-			    	iv_map.getLayoutParams().height =   (int) (iv_map.getLayoutParams().width*2/3);
+			    	iv_map.getLayoutParams().height =   iv_map.getLayoutParams().width*2/3;
 			    	
 				    String url = "https://maps.googleapis.com/maps/api/staticmap?language=tw&sensor=false&zoom=17&size=520x340&key=YOUR_GOOGLE_MAPS_API_KEY&markers="+vinfo.latitude+","+vinfo.longitude;		    	
 			    	imageloader.DisplayImage( url,iv_map);
@@ -321,9 +320,9 @@ public class VendorDetailFragment extends DialogFragment {
 	    			String url = "https://maps.googleapis.com/maps/api/staticmap?language=tw&sensor=false&zoom=17&size=520x340&key=YOUR_GOOGLE_MAPS_API_KEY&markers="+vinfo.latitude+","+vinfo.longitude;							
 	    			//第一張圖為商店位置的地圖
 	    			PictureUrlList.clear();
-	    			PictureUrl pu = new PictureUrl();
-	    			pu.thumb = url; pu.orignal =  url;
-	    			PictureUrlList.add(pu);
+	    			PictureUrl picture = new PictureUrl();
+	    			picture.thumb = url; picture.original =  url;
+	    			PictureUrlList.add(picture);
 	    			
 	    			FetchVendorPictures(vinfo.name);	    				    			
 	    		}
@@ -399,19 +398,19 @@ public class VendorDetailFragment extends DialogFragment {
 					@Override
 					public void onClick(View v) {
 					
-						 final Dialog settingsDialog = new Dialog(getActivity());						 		
-						 settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
-						 settingsDialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.purepicture, null));			
-							 settingsDialog.setCanceledOnTouchOutside(true);
-							 settingsDialog.setCancelable(true);
-							 settingsDialog.show();																
+						 final Dialog pictureDialog = new Dialog(getActivity());						 		
+						 pictureDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
+						 pictureDialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.purepicture, null));			
+							 pictureDialog.setCanceledOnTouchOutside(true);
+							 pictureDialog.setCancelable(true);
+							 pictureDialog.show();																
 							 
-							 TextView vv = (TextView)settingsDialog.findViewById(R.id.tv1); 
-							 vv.setText(vinfo.name);
-							 vv = (TextView)settingsDialog.findViewById(R.id.tv2); 
-							 vv.setText(vinfo.addr);
+							 TextView textView = (TextView)pictureDialog.findViewById(R.id.tv1); 
+							 textView.setText(vinfo.name);
+							 textView = (TextView)pictureDialog.findViewById(R.id.tv2); 
+							 textView.setText(vinfo.addr);
 							 
-							 ImageView modalView = (ImageView)settingsDialog.findViewById(R.id.imageview);
+							 ImageView modalView = (ImageView)pictureDialog.findViewById(R.id.imageview);
 							 // The enlarged picture is square, the screen width minus 10dp on each
 							 // side.
 							 modalView.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.mScreenWidth-DPPixels(10), MainActivity.mScreenWidth-DPPixels(10)));
@@ -422,16 +421,16 @@ public class VendorDetailFragment extends DialogFragment {
 							 //第一張為地圖，其餘顯示原始尺寸的圖片
 							 if(picindex == 0)
 								 imageloader.DisplayImage( url,modalView);
-							 else if(PictureUrlList.get(picindex).orignal == "")
+							 else if(PictureUrlList.get(picindex).original == "")
 								 imageloader.DisplayImage( PictureUrlList.get(picindex).thumb,modalView);
 							 else
-								 imageloader.DisplayImage( PictureUrlList.get(picindex).orignal,modalView);
+								 imageloader.DisplayImage( PictureUrlList.get(picindex).original,modalView);
 							 
 							 modalView.setOnClickListener( new View.OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
-									settingsDialog.dismiss();										
+									pictureDialog.dismiss();										
 								}
 							});
 					}
@@ -457,22 +456,22 @@ public class VendorDetailFragment extends DialogFragment {
 		    
 		    for(int i=0;i<links.size();i++)
 		    {
-		    	PictureUrl thepic = new PictureUrl();
+		    	PictureUrl picture = new PictureUrl();
 		    	try {
 		    		// An element without exactly one rg_meta child is parsed from "" and throws.
 		    		// The caught exception leaves both URLs empty.
 		    		JSONObject json = new  JSONObject(links.get(i).select("div.rg_meta").size() == 1 ? links.get(i).select("div.rg_meta").get(0).text() : "");
-		    		  thepic.thumb = json.getString("ou");       
-		    		  thepic.orignal = thepic.thumb;		    		  
+		    		  picture.thumb = json.getString("ou");       
+		    		  picture.original = picture.thumb;		    		  
 		    		}
 		    	catch (JSONException e) {
 		    		e.printStackTrace();
 		    		}
 		    	
-		    	 if(thepic.thumb == "") 
-		    		 thepic.thumb = thepic.orignal;
+		    	 if(picture.thumb == "") 
+		    		 picture.thumb = picture.original;
 		    	 
-		    	PictureUrlList.add(thepic) ;
+		    	PictureUrlList.add(picture) ;
 		    	
 		    	// The check comes after the add, so it stops once i reaches 8, which keeps at most
 		    	// nine search results.
@@ -594,16 +593,16 @@ public class VendorDetailFragment extends DialogFragment {
     }
     
     
-    void GoOfficalWebsite(VendorInfo vinfo)
+    void GoOfficialWebsite(VendorInfo vinfo)
   	{
     	// Opens nothing while a WebViewDialogFragment is already showing. This opens detail_url,
     	// not url.
     	if( !WebViewDialogFragment.bCreated)
     	{
  			Toast.makeText(getActivity(), "為確保您的消費權益，消費前請與店家再次確認", Toast.LENGTH_SHORT).show();
-      		WebViewDialogFragment editNameDialog = new WebViewDialogFragment();
-      		editNameDialog.setData(vinfo.name, vinfo.detail_url);
-      		editNameDialog.show(getActivity().getSupportFragmentManager(), "WebViewDialogFragment");	    				
+      		WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();
+      		webViewDialogFragment.setData(vinfo.name, vinfo.detail_url);
+      		webViewDialogFragment.show(getActivity().getSupportFragmentManager(), "WebViewDialogFragment");	    				
       	}
   	}
 
@@ -619,14 +618,12 @@ public class VendorDetailFragment extends DialogFragment {
   			}
   		catch(Exception e) {}
   		
-  		WebView wb = new WebView(getActivity());
-  		wb.getSettings().setJavaScriptEnabled(true);
-  		String detail_url = "https://www.google.com.tw/search?q="+URLEncoder.encode(searchKey);
+  		String searchUrl = "https://www.google.com.tw/search?q="+URLEncoder.encode(searchKey);
     	if( !WebViewDialogFragment.bCreated)
     	{
-      		WebViewDialogFragment editNameDialog = new WebViewDialogFragment();
-      		editNameDialog.setData(vinfo.name, detail_url);
-      		editNameDialog.show(getActivity().getSupportFragmentManager(), "WebViewDialogFragment");	    				
+      		WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();
+      		webViewDialogFragment.setData(vinfo.name, searchUrl);
+      		webViewDialogFragment.show(getActivity().getSupportFragmentManager(), "WebViewDialogFragment");	    				
       	}
 
   		
@@ -676,22 +673,21 @@ public class VendorDetailFragment extends DialogFragment {
     /**
      * Needs an attached activity for the display density.
      */
-    public int DPPixels(int DP)
+    public int DPPixels(int dp)
 	{
 	  final float scale = getActivity().getResources().getDisplayMetrics().density;
 	// convert the DP into pixel
-		int  pixel = (int)(DP * scale + 0.5f);
-	  return pixel;   
+	  return (int)(dp * scale + 0.5f);
 	}
     
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
     	
-    	View adlayout = (View) m_view.findViewById(R.id.adviewcontainer);
-    	RelativeLayout adlayoutReal = (RelativeLayout)mAdView.getParent();
-    	adlayoutReal.removeView(mAdView); 
-    	adlayoutReal.removeView(adlayout); 
+    	View adContainer = m_view.findViewById(R.id.adviewcontainer);
+    	RelativeLayout parent = (RelativeLayout)mAdView.getParent();
+    	parent.removeView(mAdView); 
+    	parent.removeView(adContainer); 
     	
     	      	SetupAD();
     }
@@ -708,8 +704,8 @@ public class VendorDetailFragment extends DialogFragment {
 	            root.mkdirs();
 	        }
 	        // FileWriter without the append flag replaces any existing file of this name.
-	        File gpxfile = new File(root, sFileName);
-	        FileWriter writer = new FileWriter(gpxfile);
+	        File noteFile = new File(root, sFileName);
+	        FileWriter writer = new FileWriter(noteFile);
 	        try {
 	            writer.append(sBody);
 	            writer.flush();
