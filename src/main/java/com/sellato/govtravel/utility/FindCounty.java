@@ -28,35 +28,34 @@ public class FindCounty {
             23.78562387, 24.19737574, 120.8745294, 121.0335358, 24.71259528, 24.85408075, 120.9252212, 121.410214,
             24.42915819, 24.94392975};
 
-    ArrayList<VERTEXPOINT> pointlist = new ArrayList<>();
+    ArrayList<CountyBox> boxlist = new ArrayList<>();
 
     // Returns the names of all counties whose bounding box contains the given position
-    public ArrayList<String> GetCountyName(LatLng lng) {
+    public ArrayList<String> GetCountyName(LatLng latLng) {
         ArrayList<String> result=new ArrayList<>();
-        pointlist.clear();
+        boxlist.clear();
         for (int i = 0; i < raw_countyname.length; i++) {
-            VERTEXPOINT vertextPoint = new VERTEXPOINT();
-            vertextPoint.name = raw_countyname[i];
+            CountyBox countyBox = new CountyBox();
+            countyBox.name = raw_countyname[i];
             // For example, i = 2 reads indices 8 to 11.
-            vertextPoint.lng_min = raw_countylatlng[i * 4 + 0];
-            vertextPoint.lng_max = raw_countylatlng[i * 4 + 1];
-            vertextPoint.lat_min = raw_countylatlng[i * 4 + 2];
-            vertextPoint.lat_max = raw_countylatlng[i * 4 + 3];
-            pointlist.add(vertextPoint);
+            countyBox.lng_min = raw_countylatlng[i * 4 + 0];
+            countyBox.lng_max = raw_countylatlng[i * 4 + 1];
+            countyBox.lat_min = raw_countylatlng[i * 4 + 2];
+            countyBox.lat_max = raw_countylatlng[i * 4 + 3];
+            boxlist.add(countyBox);
         }
-        // This bound assumes 22 counties, matching the length of raw_countyname.
-        for (int i=0;i<22;i++) {
+        for (int i=0;i<raw_countyname.length;i++) {
             // Comparisons are strict, so a position exactly on a box edge matches nothing. Boxes
             // can overlap, giving several names, or none, giving an empty list.
-            if (lng.latitude < pointlist.get(i).lat_max && lng.latitude >  pointlist.get(i).lat_min && lng.longitude < pointlist.get(i).lng_max && lng.longitude > pointlist.get(i).lng_min)
+            if (latLng.latitude < boxlist.get(i).lat_max && latLng.latitude >  boxlist.get(i).lat_min && latLng.longitude < boxlist.get(i).lng_max && latLng.longitude > boxlist.get(i).lng_min)
             {
-                result.add(pointlist.get(i).name);
+                result.add(boxlist.get(i).name);
             }
         }
         return result;
     }
 
-    class VERTEXPOINT {
+    class CountyBox {
         double lat_max;
         double lat_min;
         double lng_max;

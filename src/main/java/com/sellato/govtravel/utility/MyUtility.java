@@ -56,18 +56,15 @@ public class MyUtility {
 
                     // Drawing has to happen before compressing, otherwise an empty bitmap is written.
                     picture.draw(c);
-                    FileOutputStream fos = null;
-                    fos = new FileOutputStream("mnt/sdcard/yahoo3.jpg");
-                    if (fos != null) {
-                        // Quality 80 is on a 0 to 100 scale. JPEG has no alpha channel, so
-                        // transparency is lost.
-                        b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                        fos.close();
+                    FileOutputStream fos = new FileOutputStream("mnt/sdcard/yahoo3.jpg");
+                    // Quality 80 is on a 0 to 100 scale. JPEG has no alpha channel, so
+                    // transparency is lost.
+                    b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    fos.close();
 
-                        // The toast appears only when compress and close both finish without
-                        // throwing. Any exception is printed and ends the callback with no toast.
-                        Toast.makeText(ctx, "web pic captured", Toast.LENGTH_SHORT).show();
-                    }
+                    // The toast appears only when compress and close both finish without
+                    // throwing. Any exception is printed and ends the callback with no toast.
+                    Toast.makeText(ctx, "web pic captured", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

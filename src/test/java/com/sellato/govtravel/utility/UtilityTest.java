@@ -26,7 +26,7 @@ public class UtilityTest {
         LatLng taipei = new LatLng(25.0461, 121.5170);
         findCounty.GetCountyName(taipei);
         assertTrue(findCounty.GetCountyName(taipei).contains("台北市"));
-        assertEquals(22, findCounty.pointlist.size());
+        assertEquals(22, findCounty.boxlist.size());
     }
 
     @Test
